@@ -1,0 +1,5 @@
+package com.tordevo.sys.util;
+
+public class SecurityUtil {
+
+}
