@@ -25,7 +25,7 @@ public class ThirdJarException extends Exception{
 			desc = resource.getString(this.code);
 		}
 
-		this.desc = StringUtil.isNull(desc) ? "%s" : String.format(desc, args);
+		this.desc = String.format(StringUtil.isNull(desc) ? "%s" : desc, args);
 	}
 
 	/**
