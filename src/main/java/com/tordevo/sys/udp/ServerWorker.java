@@ -1,6 +1,7 @@
 package com.tordevo.sys.udp;
 
 import java.net.DatagramPacket;
+import java.util.Arrays;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -22,7 +23,7 @@ public class ServerWorker implements Runnable {
 	public ServerWorker(DatagramPacket packet, IPackageDeal packageDeal) {
 		this.fromHost = packet.getAddress().getHostAddress();
 		this.fromPort = packet.getPort();
-		this.data = packet.getData();
+		this.data = Arrays.copyOfRange(packet.getData(), packet.getOffset(), packet.getOffset() + packet.getLength());
 		if(null != this.data){
 			this.dataLength = this.data.length;
 		}

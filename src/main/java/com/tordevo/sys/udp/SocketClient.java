@@ -53,8 +53,9 @@ public class SocketClient {
 			return;
 		}
 		try{
-			// The limited broadcast address reaches the local network segment only.
-			DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getByName("255.255.255.255"), port);
+			// The limited broadcast address reaches the local network segment only; the system
+			// property udp.broadcast.address points it elsewhere, such as 127.0.0.1.
+			DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getByName(System.getProperty("udp.broadcast.address", "255.255.255.255")), port);
 			client.send(packet);
 		}catch (IOException e){
 			log.error("upd send data failed, the reason is : ", e);
