@@ -34,18 +34,18 @@ public class BooleanUtil {
 		}
 		expression = expression.trim();
 		// 优先判断左括号，若有进行递归运算
-		if (CONDITION_GROUP_START.startsWith(expression)) {
+		if (expression.startsWith(CONDITION_GROUP_START)) {
 			StringBuffer exp1 = new StringBuffer();
 			int i = explainGroupExpression(expression, exp1);
 			String exp2 = expression.substring(i).trim();
 			if (StringUtil.isNull(exp2)) {
 				return operate(exp1.toString(), handler);
 			}
-			if (CONDITION_AND.startsWith(exp2)) {
+			if (exp2.startsWith(CONDITION_AND)) {
 				// substring(2) drops the two-character operator before the rest is evaluated.
 				return operate(exp1.toString(), handler) && operate(exp2.substring(2), handler);
 			}
-			if (CONDITION_OR.startsWith(exp2)) {
+			if (exp2.startsWith(CONDITION_OR)) {
 				return operate(exp1.toString(), handler) || operate(exp2.substring(2), handler);
 			}
 			// Any text after a group other than && or || is logged and counts as false.
@@ -54,18 +54,18 @@ public class BooleanUtil {
 		}
 
 		// 取出and运算符的位置，便于区分&与&&
-		int index = CONDITION_AND.indexOf(expression);
+		int index = expression.indexOf(CONDITION_AND);
 		if (index != -1) {
 			return operate(expression.substring(0, index), handler)
 					&& operate(expression.substring(index + 2, expression.length()), handler);
 		}
 		// 取出or运算符的位置，便于区分|与||
-		index = CONDITION_OR.indexOf(expression);
+		index = expression.indexOf(CONDITION_OR);
 		if (index != -1) {
 			return operate(expression.substring(0, index), handler)
 					|| operate(expression.substring(index + 2, expression.length()), handler);
 		}
-		if (CONDITION_NOT.startsWith(expression)) {
+		if (expression.startsWith(CONDITION_NOT)) {
 			return !operate(expression.substring(1), handler);
 		}
 
@@ -76,7 +76,7 @@ public class BooleanUtil {
 		int count = 0;
 		int i = 0;
 		for (i = 0; i < expression.length(); i++) {
-			char tempChar = expression.charAt(count);
+			char tempChar = expression.charAt(i);
 			if ('(' == tempChar) {
 				if (0 != count) {
 					exp1.append(tempChar);
@@ -85,7 +85,7 @@ public class BooleanUtil {
 			} else if (')' == tempChar) {
 				count--;
 				if (0 == count) {
-					return i;
+					return i + 1;
 				} else {
 					exp1.append(tempChar);
 				}

@@ -32,6 +32,8 @@ public class NumberUtil {
 		// A default DecimalFormat rounds half-even and follows the default locale, so 0.125 at
 		// scale 2 formats as "0.12".
 		DecimalFormat df = new DecimalFormat();
+		// No digit grouping ("1,234.57"), which StringUtil.getDouble cannot read.
+		df.setGroupingUsed(false);
 		df.setMaximumFractionDigits(scale);
 		df.setMinimumFractionDigits(scale);
 		return StringUtil.getDouble(df.format(value));

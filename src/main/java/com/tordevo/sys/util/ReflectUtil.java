@@ -335,7 +335,7 @@ public class ReflectUtil {
 
                     Field field = fields[i];
 
-                    if ((field.getModifiers() | modifier) > 0) {
+                    if ((field.getModifiers() & modifier) > 0) {
                         fieldList.add(field);
                     }
 
@@ -365,7 +365,7 @@ public class ReflectUtil {
 
                     Field field = fields[i];
 
-                    if ((field.getModifiers() | modifier) > 0) {
+                    if ((field.getModifiers() & modifier) > 0) {
                         fieldList.add(field);
                     }
 
@@ -393,7 +393,7 @@ public class ReflectUtil {
 
                 Method method = methods[i];
 
-                if ((method.getModifiers() | modifier) > 0) {
+                if ((method.getModifiers() & modifier) > 0) {
                     methodList.add(method);
                 }
 
