@@ -190,7 +190,7 @@ public class DateUtil {
                     format = "yyyy-MM-dd HH:mm:ss";
                     break;
                 case 23:
-                    format = "yyyy-MM-dd HH:mm:ss ms";
+                    format = "yyyy-MM-dd HH:mm:ss SSS";
                     break;
                 default:
                     break;
@@ -207,7 +207,7 @@ public class DateUtil {
                     format = "yyyyMMdd HHmmss";
                     break;
                 case 19:
-                    format = "yyyyMMdd HHmmss ms";
+                    format = "yyyyMMdd HHmmss SSS";
                     break;
                 default:
                     break;
@@ -245,7 +245,7 @@ public class DateUtil {
                 break;
             case 17:
                 if (PatternUtil.isMatch(datetime, "^(19[789]|20[0123])[0-9](0[1-9]|1[012])(0[1-9]|[12][0-9]|3[01])([01][0-9]|2[0-4])([0-5][0-9])([0-5][0-9])([0-9]{3})$")) {
-                    format = "yyyyMMddHHmmssms";
+                    format = "yyyyMMddHHmmssSSS";
                 }
                 break;
             default:
