@@ -1,0 +1,35 @@
+package com.tordevo.sys.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.Properties;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PropUtilTest {
+
+	@Test
+	void readsAndSavesProperties(@TempDir Path dir) {
+		// a path outside /home/ and drive letters is a classpath resource, read as UTF-8
+		Properties prop = PropUtil.getPropFile("/test-app.properties");
+		assertEquals("李雷", PropUtil.getString(prop, "name"));
+		assertEquals(8080, PropUtil.getInteger(prop, "port"));
+		assertEquals(12345678901L, PropUtil.getLong(prop, "big"));
+		assertEquals(1.5, PropUtil.getDouble(prop, "rate"));
+		assertEquals(0, PropUtil.getInteger(prop, "absent"));
+		assertNull(PropUtil.getString(prop, "null"));
+		assertEquals("8080", PropUtil.getString("/test-app.properties", "port"));
+
+		PropUtil.setString(prop, "port", "9090");
+		File saved = dir.resolve("saved.properties").toFile();
+		PropUtil.savePropFile(saved.getPath(), prop);
+		Properties again = PropUtil.getPropFile(saved);
+		assertEquals(9090, PropUtil.getInteger(again, "port"));
+		assertEquals("李雷", PropUtil.getString(again, "name"));
+		assertEquals(0, PropUtil.getPropFile(dir.resolve("missing.properties").toFile()).size());
+	}
+}
