@@ -24,9 +24,7 @@ public class ServerWorker implements Runnable {
 		this.fromHost = packet.getAddress().getHostAddress();
 		this.fromPort = packet.getPort();
 		this.data = Arrays.copyOfRange(packet.getData(), packet.getOffset(), packet.getOffset() + packet.getLength());
-		if(null != this.data){
-			this.dataLength = this.data.length;
-		}
+		this.dataLength = this.data.length;
 
 		this.packageDeal = packageDeal;
 	}
