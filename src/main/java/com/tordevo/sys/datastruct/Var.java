@@ -50,8 +50,8 @@ public class Var implements Serializable {
 
     private static final String KEY_ARRAY_SIZE = "size";
 
-    private static final String REG_STRING_ISOBJECT = "^\\s*\\{.*\\}\\s*$";
-    private static final String REG_STRING_ISARRAY = "^\\s*\\[.*\\]\\s*$";
+    private static final String REG_STRING_ISOBJECT = "(?s)^\\s*\\{.*\\}\\s*$";
+    private static final String REG_STRING_ISARRAY = "(?s)^\\s*\\[.*\\]\\s*$";
 
     /**
      * 获取未定义的变量.

@@ -28,7 +28,7 @@ public class WeektypeCastException  extends Exception{
 		if(ERROR_MSG.containsKey(this.code)){
 			desc = ERROR_MSG.get(this.code);
 		}
-		this.desc = StringUtil.isNull(desc) ? "%s" : String.format(desc, args);
+		this.desc = String.format(StringUtil.isNull(desc) ? "%s" : desc, args);
 	}
 
 	/**

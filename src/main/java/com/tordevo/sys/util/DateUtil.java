@@ -22,7 +22,7 @@ public class DateUtil {
     /**
      * Thirteen digits are read as epoch milliseconds.
      */
-    private static final String REG_TIME_MILLSECOND = "\\d{13}$";
+    private static final String REG_TIME_MILLSECOND = "^\\d{13}$";
     private static final String REG_TIME_NOCHAR = "^\\d+$";
 
     private static final String SPLIT_TIME_YMD = "-";

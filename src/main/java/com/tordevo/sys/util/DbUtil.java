@@ -55,8 +55,8 @@ public class DbUtil {
             while (rs.next()) {
                 lineMap = new HashMap<String, Object>(16);
                 for (int i = 0; i < colNames.length; i++) {
-                    // Rows are keyed by column name, so columns sharing a name give a single
-                    // entry.
+                    // Rows are keyed by column label, the alias where one is given, so columns
+                    // sharing a label give a single entry.
                     lineMap.put(colNames[i], rs.getObject(colNames[i]));
                 }
                 list.add(lineMap);
@@ -126,7 +126,7 @@ public class DbUtil {
             int count = rsmd.getColumnCount();
             colNames = new String[count];
             for (int i = 0; i < count; i++) {
-                colNames[i] = rsmd.getColumnName((i + 1));
+                colNames[i] = rsmd.getColumnLabel((i + 1));
             }
         } catch (SQLException e) {
             log.error("sql exception. ", e);

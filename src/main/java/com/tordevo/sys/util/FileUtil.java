@@ -132,7 +132,7 @@ public class FileUtil {
         // For a path that looks like a file, only its parent directories are made, never the file
         // itself; any other path is made entirely as directories.
         if (flag) {
-            File parentFile = file.getParentFile();
+            File parentFile = file.getAbsoluteFile().getParentFile();
             if (isExist(parentFile)) {
                 return;
             }

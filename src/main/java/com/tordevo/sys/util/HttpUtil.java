@@ -469,7 +469,7 @@ public class HttpUtil {
 		return postContent(url, encoding, priTimeout, null,contentType, content);
 	}
 	public static String postContent(String url, String content)throws HttpConnectionException{
-		return postContent(url,priEncoding, content);
+		return postContent(url, "application/x-www-form-urlencoded", content);
 	}
 	public static String postContent(String url, String contentType, String content)throws HttpConnectionException{
 		return postContent(url,priEncoding, priTimeout, null ,contentType, content);

@@ -165,7 +165,9 @@ public class PropUtil {
     * @param value
     */
     public static void setString(String filePath, String key, String value) {
-        setString(getPropFile(filePath), key, value);
+        Properties prop = getPropFile(filePath);
+        setString(prop, key, value);
+        savePropFile(filePath, prop);
     }
 
     /** 

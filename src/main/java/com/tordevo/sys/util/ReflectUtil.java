@@ -355,7 +355,8 @@ public class ReflectUtil {
 
         Class<?> searchType = clz;
 
-        while (!Object.class.equals(searchType) && searchType != null) {
+        // getFields already covers inherited public fields, so no superclass walk is done here.
+        if (!Object.class.equals(searchType) && searchType != null) {
 
             Field[] fields = searchType.getFields();
 
@@ -371,8 +372,6 @@ public class ReflectUtil {
 
                 }
             }
-
-            searchType = searchType.getSuperclass();
         }
 
         return fieldList;

@@ -20,7 +20,7 @@ public class SqlUtil {
 			paramResult.clear();
 			String[] matches = PatternUtil.getMatch(sql, "(=|>|<|-|\\+|/|\\*|\\(|between|and|,)(\\s*\\?)([0-9a-zA-Z_-]+)(\\s|,|\\)|$)", 2);
 			while(null != matches) {
-				retSql = retSql.replaceFirst(matches[0].replaceAll("(\\(|\\?|\\))", "\\\\$1"), matches[1] + matches[2] + matches[4]);
+				retSql = retSql.replaceFirst(matches[0].replaceAll("(\\(|\\?|\\)|\\+|\\*)", "\\\\$1"), matches[1] + matches[2] + matches[4]);
 				paramResult.add(param.get(matches[3]));
 				matches = PatternUtil.getMatch(retSql, "(=|>|<|-|\\+|/|\\*|\\(|between|and|,)(\\s*\\?)([0-9a-zA-Z_-]+)(\\s|,|\\)|$)", 2);
 			}
@@ -28,7 +28,7 @@ public class SqlUtil {
 		Iterator<String> it = param.keySet().iterator();
 		while(it.hasNext()) {
 			String key = it.next();
-			retSql = retSql.replaceAll("([=\\s(']):" + key + "([\\s,)'])", "$1" + param.get(key) + "$2");
+			retSql = retSql.replaceAll("([=\\s(']):" + key + "([\\s,)']|$)", "$1" + param.get(key) + "$2");
 		}
 		return retSql;
 	

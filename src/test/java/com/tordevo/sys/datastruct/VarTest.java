@@ -62,6 +62,9 @@ class VarTest {
 		assertEquals(v.getObjectMap(true), again.getObjectMap(true));
 		assertEquals("[1,\"a\",null]", Var.fromJson("[1,\"a\",null]").toString());
 		assertTrue(Var.fromJson("42").isUndefined());
+		// JSON over several lines
+		assertEquals(1, Var.fromJson("{\n  \"a\": 1\n}").getInt("a"));
+		assertEquals(2, Var.fromJson("[\n 1,\n 2\n]").getInt("size"));
 	}
 
 	@Test

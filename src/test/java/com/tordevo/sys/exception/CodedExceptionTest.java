@@ -17,6 +17,8 @@ class CodedExceptionTest {
 
 		assertEquals("路径【a.b】不存在", new WeektypeCastException("C2", "a.b").getMessage());
 		assertEquals("数据类型不正确", new WeektypeCastException("C0").getMessage());
+		// an unknown code formats its arguments
+		assertEquals("custom text", new WeektypeCastException("C9", "custom text").getMessage());
 
 		// a wrapped cause gives code 99 and the cause's message
 		ThirdJarException wrapped = new ThirdJarException(new IllegalStateException("gone"));

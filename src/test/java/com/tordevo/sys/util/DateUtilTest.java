@@ -44,6 +44,9 @@ class DateUtilTest {
 		assertEquals(new Date(631123218000L), DateUtil.getDateByObject(631123218));
 		assertEquals(new Date(1591900000123L), DateUtil.getDateByObject(1591900000123L));
 		assertEquals(DateUtil.getDate("2012-01-01"), DateUtil.getDateByObject("20120101"));
+		// only exactly 13 digits are epoch milliseconds
+		assertEquals(DateUtil.getDate("2020-06-12 01:11:02"), DateUtil.getDateByObject("20200612011102"));
+		assertEquals(new Date(1591900000123L), DateUtil.getDateByObject("1591900000123"));
 		assertSame(date, DateUtil.getDateByObject(date));
 		assertEquals(date, DateUtil.getDateByObject(new Timestamp(date.getTime())));
 

@@ -76,6 +76,17 @@ class DbUtilTest {
 				params("name", "Ann", "age", 20, "max", 99), values);
 		assertEquals("select * from person where name = ? and (age > ?, id) and age < 99 order by id", sql);
 		assertEquals(Arrays.asList("Ann", 20), values);
+
+		// + and * before ?name, and :name at the end of the text
+		assertEquals("update t set n = n + ? where id = ?", SqlUtil.getPstmtSql("update t set n = n + ?d where id = ?id", params("d", 5, "id", 1), values));
+		assertEquals(Arrays.asList(5, 1), values);
+		assertEquals("select * from t where id = 1", SqlUtil.getPstmtSql("select * from t where id = :id", params("id", 1)));
+	}
+
+	@Test
+	void keysRowsByColumnAlias() {
+		assertEquals(Arrays.asList(Map.of("N1", "Tom", "N2", "Ann")),
+				DbUtil.queryList(conn, "select a.name as n1, b.name as n2 from person a, person b where a.id = 1 and b.id = 2", params()));
 	}
 
 	@Test

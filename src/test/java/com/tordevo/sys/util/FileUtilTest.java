@@ -64,6 +64,15 @@ class FileUtilTest {
 		assertFalse(dir.resolve("x/y/report.log").toFile().exists());
 		FileUtil.mkdirs(dir.resolve("p/q").toString());
 		assertTrue(FileUtil.isDirectory(dir.resolve("p/q").toString()));
+
+		// a plain relative name lies in the working directory
+		File relative = new File("fileutil-relative.txt");
+		try {
+			FileUtil.write(relative, "hi");
+			assertEquals("hi", FileUtil.read(relative.getAbsoluteFile()));
+		} finally {
+			relative.delete();
+		}
 	}
 
 	@Test

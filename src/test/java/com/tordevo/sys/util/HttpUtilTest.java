@@ -88,6 +88,7 @@ class HttpUtilTest {
 
 		String json = "application/json; charset=UTF-8";
 		assertEquals("POST /echo " + json + " {\"名\":1}", HttpUtil.postContent(base + "/echo", json, "{\"名\":1}"));
+		assertEquals("POST /echo " + form + " hello", HttpUtil.postContent(base + "/echo", "hello"));
 		assertEquals("PUT /echo " + json + " {\"a\":2}", HttpUtil.putContent(base + "/echo", json, "{\"a\":2}"));
 		assertEquals("DELETE /echo/7 " + form + " ", HttpUtil.delete(base + "/echo/7"));
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
 
@@ -31,5 +32,18 @@ class PropUtilTest {
 		assertEquals(9090, PropUtil.getInteger(again, "port"));
 		assertEquals("李雷", PropUtil.getString(again, "name"));
 		assertEquals(0, PropUtil.getPropFile(dir.resolve("missing.properties").toFile()).size());
+	}
+
+	@Test
+	void setsAValueInTheFileByPath() throws Exception {
+		// only paths under /home/ or a drive letter are read from the file system
+		Path home = Files.createTempDirectory(Path.of("/home"), "proputil");
+		try {
+			String path = Files.writeString(home.resolve("app.properties"), "port=8080\n").toString();
+			PropUtil.setString(path, "port", "9090");
+			assertEquals("9090", PropUtil.getString(path, "port"));
+		} finally {
+			Files.walk(home).sorted(java.util.Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+		}
 	}
 }

@@ -56,6 +56,10 @@ class ReflectUtilTest {
 		}
 	}
 
+	public static class Worker extends Person {
+		public int y;
+	}
+
 	public static class Named {
 		public Named(String name) {
 		}
@@ -72,6 +76,10 @@ class ReflectUtilTest {
 		assertEquals(Set.of("pub", "st"), fieldNames(ReflectUtil.getDeclaredFields(Person.class, Modifier.PUBLIC)));
 		assertEquals(Set.of("st"), fieldNames(ReflectUtil.getDeclaredFields(Person.class, Modifier.STATIC)));
 		assertEquals(Set.of("st"), fieldNames(ReflectUtil.getFields(Person.class, Modifier.STATIC)));
+		// inherited public fields are listed once
+		List<Field> inherited = ReflectUtil.getFields(Worker.class, Modifier.PUBLIC);
+		assertEquals(3, inherited.size());
+		assertEquals(Set.of("y", "pub", "st"), fieldNames(inherited));
 
 		List<Method> statics = ReflectUtil.getMethods(Person.class, Modifier.STATIC);
 		assertTrue(statics.stream().allMatch(method -> Modifier.isStatic(method.getModifiers())));
