@@ -93,9 +93,7 @@ public class AppClassLoader extends ClassLoader {
 				is = new FileInputStream(new File( SystemUtil.getClassesPath() + filePath + ".class"));
 				created = true;
 			}
-			int len = is.available();
-			byte[] b = new byte[len];
-			is.read(b, 0, len);
+			byte[] b = is.readAllBytes();
 			// rename the class so every install defines a distinct class
 			ClassModfier cm = new ClassModfier(b);
 			// Each install renames the class to a fresh internal name so the same class can be

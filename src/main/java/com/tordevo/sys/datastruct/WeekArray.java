@@ -1,5 +1,6 @@
 package com.tordevo.sys.datastruct;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.alibaba.fastjson.support.config.FastJsonConfig;
@@ -22,10 +23,7 @@ public class WeekArray extends Var implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 	
-	/**
-	 * Transient, so default serialization does not write the elements.
-	 */
-	private transient List<Var> priList = new ArrayList<Var>();
+	private List<Var> priList = new ArrayList<Var>();
 	
 	public WeekArray(){
 		
@@ -179,8 +177,8 @@ public class WeekArray extends Var implements Serializable {
 	}
 	
 	public String toString(){
-		// WriteMapNullValue keeps null-valued keys inside nested objects.
-		return toJson().toString(SerializerFeature.WriteMapNullValue);
+		return JSON.toJSONString(toJson(), JSON_CONFIG.getSerializeConfig(), JSON_CONFIG.getSerializeFilters(),
+				JSON_CONFIG.getDateFormat(), JSON.DEFAULT_GENERATE_FEATURE, JSON_CONFIG.getSerializerFeatures());
 	}
 	
 	/**

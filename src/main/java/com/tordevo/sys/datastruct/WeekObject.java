@@ -1,5 +1,6 @@
 package com.tordevo.sys.datastruct;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.alibaba.fastjson.support.config.FastJsonConfig;
@@ -23,10 +24,7 @@ public class WeekObject extends Var implements Serializable{
 
 	private static final long serialVersionUID = 1L;
 	
-	/**
-	 * Transient, so default serialization does not write the entries.
-	 */
-	private transient Map<String, Var> priMap = new HashMap<String, Var>(16);
+	private Map<String, Var> priMap = new HashMap<String, Var>(16);
 	
 	public WeekObject(){
 		
@@ -172,8 +170,8 @@ public class WeekObject extends Var implements Serializable{
 	}
 	
 	public String toString(){
-		return toJson().toString(
-				SerializerFeature.WriteMapNullValue);
+		return JSON.toJSONString(toJson(), JSON_CONFIG.getSerializeConfig(), JSON_CONFIG.getSerializeFilters(),
+				JSON_CONFIG.getDateFormat(), JSON.DEFAULT_GENERATE_FEATURE, JSON_CONFIG.getSerializerFeatures());
 	}
 	
 	public String toXml(boolean include){

@@ -16,10 +16,7 @@ class WeekSimple extends Var implements Serializable{
 
 	private static final long serialVersionUID = 1L;
 
-	/**
-	 * Transient, so default serialization does not write the value.
-	 */
-	private transient Object priValue = null;
+	private Object priValue = null;
 	
 	public WeekSimple(){
 		

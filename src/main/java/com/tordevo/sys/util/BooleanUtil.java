@@ -54,13 +54,13 @@ public class BooleanUtil {
 		}
 
 		// 取出and运算符的位置，便于区分&与&&
-		int index = expression.indexOf(CONDITION_AND);
+		int index = indexOfOperator(expression, CONDITION_AND);
 		if (index != -1) {
 			return operate(expression.substring(0, index), handler)
 					&& operate(expression.substring(index + 2, expression.length()), handler);
 		}
 		// 取出or运算符的位置，便于区分|与||
-		index = expression.indexOf(CONDITION_OR);
+		index = indexOfOperator(expression, CONDITION_OR);
 		if (index != -1) {
 			return operate(expression.substring(0, index), handler)
 					|| operate(expression.substring(index + 2, expression.length()), handler);
@@ -70,6 +70,22 @@ public class BooleanUtil {
 		}
 
 		return doOperate(expression, handler);
+	}
+
+	// 只在括号外查找运算符，括号的计数同explainGroupExpression
+	private static int indexOfOperator(String expression, String operator) {
+		int count = 0;
+		for (int i = 0; i < expression.length(); i++) {
+			char tempChar = expression.charAt(i);
+			if ('(' == tempChar) {
+				count++;
+			} else if (')' == tempChar) {
+				count--;
+			} else if (0 == count && expression.startsWith(operator, i)) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	private static int explainGroupExpression(String expression, StringBuffer exp1) {

@@ -51,7 +51,7 @@ public class HttpGetUtil {
 		// Each key=value pair must begin the string or follow "?" or "&". For example, "a=1&b=2"
 		// gives a=1 and b=2, and "/p?x=5" gives x=5. Values stay raw text, with no
 		// percent-decoding here.
-		List<String[]> matches = PatternUtil.getMatches(queryString, "(\\?|\\&|^)([^\\?=]*)=([^\\&]*)");
+		List<String[]> matches = PatternUtil.getMatches(queryString, "(\\?|\\&|^)([^\\?\\&=]*)=([^\\&]*)");
 		if(ListUtil.isNull(matches)){
 			return ret;
 		}

@@ -44,9 +44,7 @@ public class PropUtil {
 
             try {
                 fis = new FileInputStream(file);
-                // This branch loads from a raw byte stream, which Properties reads as ISO-8859-1.
-                // The classpath branch and the File overload read UTF-8 instead.
-                prop.load(fis);
+                prop.load(new InputStreamReader(fis, "UTF-8"));
             } catch (FileNotFoundException e) {
                 log.error("", e);
             } catch (IOException e) {

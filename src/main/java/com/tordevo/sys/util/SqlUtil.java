@@ -18,17 +18,17 @@ public class SqlUtil {
 		String retSql = sql;
 		if(null != paramResult) {
 			paramResult.clear();
-			String[] matches = PatternUtil.getMatch(sql, "(=|>|<|-|\\+|/|\\*|\\(|between|and|,)(\\s*\\?)([0-9a-zA-Z_-]+)(\\s|,|\\)|$)", 2);
+			String[] matches = PatternUtil.getMatch(sql, "(=|>|<|-|\\+|/|\\*|\\(|between|and|like|,)(\\s*\\?)([0-9a-zA-Z_-]+)(\\s|,|\\)|$)", 2);
 			while(null != matches) {
 				retSql = retSql.replaceFirst(matches[0].replaceAll("(\\(|\\?|\\)|\\+|\\*)", "\\\\$1"), matches[1] + matches[2] + matches[4]);
 				paramResult.add(param.get(matches[3]));
-				matches = PatternUtil.getMatch(retSql, "(=|>|<|-|\\+|/|\\*|\\(|between|and|,)(\\s*\\?)([0-9a-zA-Z_-]+)(\\s|,|\\)|$)", 2);
+				matches = PatternUtil.getMatch(retSql, "(=|>|<|-|\\+|/|\\*|\\(|between|and|like|,)(\\s*\\?)([0-9a-zA-Z_-]+)(\\s|,|\\)|$)", 2);
 			}
 		}
 		Iterator<String> it = param.keySet().iterator();
 		while(it.hasNext()) {
 			String key = it.next();
-			retSql = retSql.replaceAll("([=\\s(']):" + key + "([\\s,)']|$)", "$1" + param.get(key) + "$2");
+			retSql = retSql.replaceAll("([=\\s(',<>]):" + key + "([\\s,)']|$)", "$1" + param.get(key) + "$2");
 		}
 		return retSql;
 	

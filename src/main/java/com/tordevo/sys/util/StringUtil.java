@@ -1,5 +1,6 @@
 package com.tordevo.sys.util;
 
+import java.lang.reflect.Array;
 import java.text.DecimalFormat;
 import java.util.Date;
 import java.util.Iterator;
@@ -74,6 +75,8 @@ public class StringUtil {
 	 * @return long
 	 */
 	public static long getLong(String str) {
+	    if(isInteger(str))
+	        return Long.parseLong(str.trim());
 	    Double d = getDouble(str);
 	    return d.longValue();
 	}
@@ -269,9 +272,8 @@ public class StringUtil {
 		if(ClassUtil.isArray(obj)) {
 			StringBuilder sb = new StringBuilder();
 			sb.append("["); 
-			Object[] arr = (Object[]) (Object[]) obj;
-			for(int i=0; i<arr.length; i++) {
-				sb.append(0 == i ? "" : ",").append(toString(arr[i]));
+			for(int i=0; i<Array.getLength(obj); i++) {
+				sb.append(0 == i ? "" : ",").append(toString(Array.get(obj, i)));
 			}
 			sb.append("]");
 			return sb.toString();

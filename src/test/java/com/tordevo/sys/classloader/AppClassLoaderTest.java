@@ -8,7 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tordevo.sys.util.ReflectUtil;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.function.Supplier;
+import java.util.jar.JarEntry;
+import java.util.jar.JarInputStream;
+import java.util.jar.JarOutputStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,6 +47,23 @@ class AppClassLoaderTest {
 		loader.uninstallClass(NAME);
 		assertNull(loader.loadClass(NAME));
 		loader.removeClassFromThis(NAME);
+	}
+
+	@Test
+	void installsFromAStreamThatArrivesInParts() throws Exception {
+		String entry = NAME.replace('.', '/') + ".class";
+		ByteArrayOutputStream jar = new ByteArrayOutputStream();
+		try (JarOutputStream out = new JarOutputStream(jar);
+				InputStream in = HotSample.class.getResourceAsStream("/" + entry)) {
+			out.putNextEntry(new JarEntry(entry));
+			in.transferTo(out);
+		}
+		JarInputStream jis = new JarInputStream(new ByteArrayInputStream(jar.toByteArray()));
+		jis.getNextJarEntry();
+
+		Class<?> clz = AppClassLoader.getInstance().installClass(NAME, jis);
+		assertEquals(clz.getName(), run(clz));
+		AppClassLoader.getInstance().removeClassFromThis(NAME);
 	}
 
 	@Test

@@ -6,12 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.tordevo.sys.util.FileUtil;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class VarTest {
 
@@ -32,6 +36,9 @@ class VarTest {
 		assertTrue(v.get("order.nothing.here").isUndefined());
 		assertEquals("", v.getString("order.items[5].sku"));
 		assertEquals(0, v.getInt("order.items[0].sku"));
+		// a long above 2^53 keeps its last digits
+		v.set("id", 1234567890123456789L);
+		assertEquals(1234567890123456789L, v.getLong("id"));
 
 		assertTrue(v.contains("order.items[0].qty"));
 		assertFalse(v.contains("order.items[1].qty"));
@@ -65,6 +72,30 @@ class VarTest {
 		// JSON over several lines
 		assertEquals(1, Var.fromJson("{\n  \"a\": 1\n}").getInt("a"));
 		assertEquals(2, Var.fromJson("[\n 1,\n 2\n]").getInt("size"));
+
+		// the same bean twice is written out twice, with no "$ref"
+		Named bean = new Named();
+		Var arr = Var.newArray();
+		arr.add(bean);
+		arr.add(bean);
+		assertEquals("[{\"name\":\"b\"},{\"name\":\"b\"}]", arr.toString());
+		Var obj = Var.newObject();
+		obj.set("x", bean);
+		obj.set("y", bean);
+		assertEquals("{\"x\":{\"name\":\"b\"},\"y\":{\"name\":\"b\"}}", obj.toString());
+	}
+
+	public static class Named {
+		public String getName() {
+			return "b";
+		}
+	}
+
+	@Test
+	void survivesJavaSerialization(@TempDir File dir) {
+		File file = new File(dir, "var.bin");
+		FileUtil.writeObject(file, Var.fromJson("{\"name\":\"Tom\",\"tags\":[\"a\",\"b\"]}"));
+		assertEquals("{\"name\":\"Tom\",\"tags\":[\"a\",\"b\"]}", FileUtil.readObject(file).toString());
 	}
 
 	@Test

@@ -36,6 +36,9 @@ class BooleanUtilTest {
 		assertTrue(BooleanUtil.operate("(1==1 || 1==2) && 2>1"));
 		assertFalse(BooleanUtil.operate("(1==1 || 1==2) && 2<1"));
 		assertTrue(BooleanUtil.operate("!(1==2)"));
+		// && and || inside brackets belong to the group
+		assertTrue(BooleanUtil.operate("1==2 || (2==2 && 3==3)"));
+		assertTrue(BooleanUtil.operate("!(1==2 && 2==2)"));
 		assertFalse(BooleanUtil.operate(""));
 		assertTrue(BooleanUtil.operate("(1==1"));
 		// text after a group that is neither && nor ||, a script error, a non-boolean result

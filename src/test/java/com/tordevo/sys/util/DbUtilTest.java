@@ -56,6 +56,8 @@ class DbUtilTest {
 		assertEquals(25, DbUtil.queryOne(conn, "select age from person where name = ?name and id > ?id", params("name", "Ann", "id", 1)).get("AGE"));
 		assertNull(DbUtil.queryOne(conn, "select age from person where name = ?name", params("name", "Eve")));
 		assertNull(DbUtil.queryList(null, "select 1", params()));
+		assertEquals(Arrays.asList(Map.of("ID", 1), Map.of("ID", 3)),
+				DbUtil.queryList(conn, "select id from person where name like ?pat order by id", params("pat", "%o%")));
 
 		assertEquals(1, DbUtil.execute(conn, "update person set age = 19 where id = 3"));
 		assertEquals(1, DbUtil.queryList(conn, "select id from person where age = ?age", params("age", 19)).size());
@@ -81,6 +83,9 @@ class DbUtilTest {
 		assertEquals("update t set n = n + ? where id = ?", SqlUtil.getPstmtSql("update t set n = n + ?d where id = ?id", params("d", 5, "id", 1), values));
 		assertEquals(Arrays.asList(5, 1), values);
 		assertEquals("select * from t where id = 1", SqlUtil.getPstmtSql("select * from t where id = :id", params("id", 1)));
+		// :name after a comma, < or >
+		assertEquals("select id from person where id in (1,3) and age>25 and age<99",
+				SqlUtil.getPstmtSql("select id from person where id in (:x,:y) and age>:a and age<:b", params("x", 1, "y", 3, "a", 25, "b", 99)));
 	}
 
 	@Test

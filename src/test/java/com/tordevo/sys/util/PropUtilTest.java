@@ -39,9 +39,13 @@ class PropUtilTest {
 		// only paths under /home/ or a drive letter are read from the file system
 		Path home = Files.createTempDirectory(Path.of("/home"), "proputil");
 		try {
-			String path = Files.writeString(home.resolve("app.properties"), "port=8080\n").toString();
+			String path = Files.writeString(home.resolve("app.properties"), "name=李雷\nport=8080\n").toString();
+			assertEquals("李雷", PropUtil.getString(path, "name"));
 			PropUtil.setString(path, "port", "9090");
 			assertEquals("9090", PropUtil.getString(path, "port"));
+			// the file is read as UTF-8, so saving it keeps the name
+			assertEquals("李雷", PropUtil.getString(path, "name"));
+			assertEquals("李雷", PropUtil.getString(PropUtil.getPropFile(new File(path)), "name"));
 		} finally {
 			Files.walk(home).sorted(java.util.Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
 		}

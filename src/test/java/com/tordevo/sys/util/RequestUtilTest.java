@@ -26,5 +26,7 @@ class RequestUtilTest {
 		assertEquals(5, query.getInt("x"));
 		assertEquals("a%20b", query.getString("y"));
 		assertEquals("{}", HttpGetUtil.getQueryStringParams("").toString());
+		// a key with no value does not swallow the next one
+		assertEquals("{\"a\":\"1\",\"x\":\"2\"}", HttpGetUtil.getQueryStringParams("a=1&flag&x=2").toString());
 	}
 }

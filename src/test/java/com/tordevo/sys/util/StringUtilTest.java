@@ -25,6 +25,7 @@ class StringUtilTest {
 		assertEquals(150.0, StringUtil.getDouble("1.5E2"));
 		assertEquals(0.015, StringUtil.getDouble("1.5e-2"), 1e-12);
 		assertEquals(-3L, StringUtil.getLong("-3"));
+		assertEquals(1234567890123456789L, StringUtil.getLong("1234567890123456789"));
 		assertEquals(0, StringUtil.getInteger("12abc"));
 		assertTrue(StringUtil.isInteger(" -42 "));
 		assertFalse(StringUtil.isInteger("4.2"));
@@ -48,6 +49,8 @@ class StringUtilTest {
 		map.put("b", Arrays.asList("x", 2.5));
 		assertEquals("{\"a\":\"1\",\"b\":\"[x,2.5]\"}", StringUtil.toString(map));
 		assertEquals("[1,1970-01-01 00:00:00]", StringUtil.toString(new Object[] {1, DateUtil.getDate("1970-01-01")}));
+		assertEquals("[1,2]", StringUtil.toString(new int[] {1, 2}));
+		assertEquals("[a,b]", StringUtil.toString(new String[] {"a", "b"}));
 		assertNull(StringUtil.toString(null));
 	}
 
