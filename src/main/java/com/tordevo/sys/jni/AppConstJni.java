@@ -20,13 +20,13 @@ public class AppConstJni{
 	public native String getConsts();
 
 
-	private static Map<String,String> constsMap;
+	private static volatile Map<String,String> constsMap;
 
 	private static byte[] constsLock;
 
-	// native side returns entries as "key__value" joined by "||"
+	// native side returns entries as "key__value" joined by "||"; the map is published only once filled
 	private static void loadConstsMap(){
-		constsMap = new HashMap<String,String>(16);
+		Map<String,String> map = new HashMap<String,String>(16);
 
 		String str = new AppConstJni().getConsts();
 		String[] contentArr = str.split("\\|\\|");
@@ -34,10 +34,11 @@ public class AppConstJni{
 			for(int i=0;i<contentArr.length;i++){
 				String[] mapArr = contentArr[i].split("__");
 				if(2 == mapArr.length){
-					constsMap.put(mapArr[0], mapArr[1]);
+					map.put(mapArr[0], mapArr[1]);
 				}
 			}
 		}
+		constsMap = map;
 	}
 
 	/**
@@ -47,7 +48,9 @@ public class AppConstJni{
 	public static String getString(String key){
 		if(null == constsMap){
 			synchronized(constsLock){
-				AppConstJni.loadConstsMap();
+				if(null == constsMap){
+					AppConstJni.loadConstsMap();
+				}
 			}
 		}
 		return constsMap.get(key);

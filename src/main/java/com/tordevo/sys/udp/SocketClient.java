@@ -18,7 +18,7 @@ public class SocketClient {
 	 * One shared, unbound socket serves every send and broadcast. It is created lazily and never
 	 * closed here.
 	 */
-	private static DatagramSocket priClient;
+	private static volatile DatagramSocket priClient;
 
 	private static byte[] priClientLock = new byte[1];
 

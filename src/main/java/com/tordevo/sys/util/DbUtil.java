@@ -32,9 +32,8 @@ public class DbUtil {
      * @return
      */
     public static List<Map<String, Object>> queryList(Connection conn, String sql, Map<String, Object> params) {
-        // Returns null for a missing connection and an empty list when no rows come back or
-        // SQLException is thrown. Rows read before the exception are kept. The connection is never
-        // closed here, so the caller owns it.
+        // Returns null for a missing connection or when SQLException is thrown, and an empty list
+        // when no rows come back. The connection is never closed here, so the caller owns it.
         if (null == conn) {
             log.error("数据库连接为null");
             return null;
@@ -63,6 +62,7 @@ public class DbUtil {
             }
         } catch (SQLException e) {
             log.error("sql exception. ", e);
+            list = null;
         } finally {
             try {
                 if (null != rs) {
@@ -276,6 +276,7 @@ public class DbUtil {
                 String sql = sqlList.get(i);
                 pstmt = conn.prepareStatement(sql);
                 retArr[i] = pstmt.executeUpdate();
+                pstmt.close();
             }
             // 2.commit
             conn.commit();

@@ -74,7 +74,7 @@ public class FileUtil {
     public static boolean createFile(File file, boolean force) {
         // Parent directories are made first so createNewFile does not fail on a missing parent; an
         // existing path is left to the checks below.
-        FileUtil.mkdirs(file);
+        file.getAbsoluteFile().getParentFile().mkdirs();
 
         try {
             if (file.exists()) {
@@ -195,7 +195,7 @@ public class FileUtil {
      * @param append true：追加写入，false：覆盖写入
      */
     public static void write(File file, String content, String charset, boolean append) {
-        FileUtil.mkdirs(file);
+        file.getAbsoluteFile().getParentFile().mkdirs();
 
         OutputStreamWriter osw = null;
         // I/O failures are only logged, so callers get no exception and cannot tell whether
@@ -229,7 +229,7 @@ public class FileUtil {
      * @param by 二进制数据
      */
     public static void write(File file, byte[] by) {
-        FileUtil.mkdirs(file);
+        file.getAbsoluteFile().getParentFile().mkdirs();
 
         FileOutputStream fos = null;
         // Always overwrites; failures are logged, not thrown.
@@ -284,7 +284,7 @@ public class FileUtil {
      * @param append true：追加写入，false：覆盖写入
      */
     public static void writeNewLine(File file, String content, String charset, boolean append) {
-        FileUtil.mkdirs(file);
+        file.getAbsoluteFile().getParentFile().mkdirs();
 
         OutputStreamWriter osw = null;
         try {
@@ -315,7 +315,7 @@ public class FileUtil {
      * still owns it.
      */
     public static void write(File file, InputStream is) {
-        FileUtil.mkdirs(file);
+        file.getAbsoluteFile().getParentFile().mkdirs();
 
         FileOutputStream fos = null;
         try {
@@ -364,7 +364,7 @@ public class FileUtil {
      * @param append true：追写，false：覆盖写
      */
     public static void writeObject(File file, Object object, boolean append) {
-        FileUtil.mkdirs(file);
+        file.getAbsoluteFile().getParentFile().mkdirs();
 
         ObjectOutputStream oos = null;
         try {

@@ -10,6 +10,8 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
@@ -118,7 +120,9 @@ public class HttpUtil {
 				String key = it.next();
 				params[count++] = new BasicNameValuePair(key,requestParams.get(key));
             }
-			request.bodyForm(params);
+			// The form is encoded in the given encoding, or ISO-8859-1 when there is none.
+			if(StringUtil.isNull(encoding)) request.bodyForm(params);
+			else request.bodyForm(Arrays.asList(params), Charset.forName(encoding));
 		}
 		// Custom headers are added after the defaults, and addHeader appends rather than replaces.
 		// A "Content-Type" in headerMap is therefore sent in addition to the form default, not
@@ -193,7 +197,8 @@ public class HttpUtil {
 				String key = it.next();
 				params[count++] = new BasicNameValuePair(key, requestParams.get(key));
 			}
-			request.bodyForm(params);
+			if (StringUtil.isNull(encoding)) request.bodyForm(params);
+			else request.bodyForm(Arrays.asList(params), Charset.forName(encoding));
 		}
 		if (MapUtil.isNotNull(headerMap)) {
 			for (Iterator<String> it = headerMap.keySet().iterator(); it.hasNext();) {
@@ -579,7 +584,8 @@ public class HttpUtil {
 			Header contentTypeHeader = response.getLastHeader("Content-Type");
 			// Takes group 1 of the pattern, so a match yields "json" or "octet-stream". Both
 			// comparisons below ignore case.
-			String type = PatternUtil.getMatch(contentTypeHeader.getValue(), "application/(json|octet-stream)", 2,1);
+			// An answer without a Content-Type counts as any other type.
+			String type = null == contentTypeHeader ? null : PatternUtil.getMatch(contentTypeHeader.getValue(), "application/(json|octet-stream)", 2,1);
 			if(HTTP_APPLICATION_TYPE_JSON.equalsIgnoreCase(type)){
 				//	返回
 				String responseStr = FileUtil.read(response.getEntity().getContent());

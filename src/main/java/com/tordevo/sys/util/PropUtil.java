@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.Properties;
@@ -33,8 +34,6 @@ public class PropUtil {
     public static Properties getPropFile(String filePath) {
 
         Properties prop = new Properties();
-        FileInputStream fis = null;
-        InputStreamReader inputStreamReader = null;
 
         // A path starting with a drive letter and colon, or with /home/, is read from the file
         // system. Any other path is looked up as a classpath resource.
@@ -42,8 +41,7 @@ public class PropUtil {
 
             File file = new File(filePath);
 
-            try {
-                fis = new FileInputStream(file);
+            try (FileInputStream fis = new FileInputStream(file)) {
                 prop.load(new InputStreamReader(fis, "UTF-8"));
             } catch (FileNotFoundException e) {
                 log.error("", e);
@@ -53,11 +51,12 @@ public class PropUtil {
 
         } else { // classpath下使用的文件
 
-            try {
-                // Class.getResourceAsStream resolves a path without a leading "/" relative to this
-                // class's package, com/tordevo/sys/util.
-                inputStreamReader = new InputStreamReader(PropUtil.class.getResourceAsStream(filePath), "UTF-8");
-                prop.load(inputStreamReader);
+            // Class.getResourceAsStream resolves a path without a leading "/" relative to this
+            // class's package, com/tordevo/sys/util. A missing resource gives an empty Properties.
+            try (InputStream inputStream = PropUtil.class.getResourceAsStream(filePath)) {
+                if (null != inputStream) {
+                    prop.load(new InputStreamReader(inputStream, "UTF-8"));
+                }
             } catch (IOException e) {
                 log.error("", e);
             }
@@ -72,8 +71,8 @@ public class PropUtil {
 
         Properties prop = new Properties();
 
-        try {
-            prop.load(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+        try (FileInputStream fis = new FileInputStream(file)) {
+            prop.load(new InputStreamReader(fis, "UTF-8"));
         } catch (FileNotFoundException e) {
             log.error("", e);
         } catch (IOException e) {
@@ -92,14 +91,10 @@ public class PropUtil {
     */
     public static void savePropFile(String filePath, Properties prop) {
 
-        OutputStream outputStream = null;
-
-        try {
-            outputStream = new FileOutputStream(filePath);
+        try (OutputStream outputStream = new FileOutputStream(filePath)) {
             // store writes a "#" line for the empty comment, plus a date line, ahead of the
             // entries.
             prop.store(outputStream, "");
-            outputStream.close();
         } catch (FileNotFoundException e) {
             log.error("", e);
         } catch (IOException e) {

@@ -53,7 +53,10 @@ public class SystemUtil {
 		HOST_IP = loadHostIp();
 	}
 	
-	private static String realPath = SystemUtil.class.getResource("/").toString();
+	// Run from a jar, the class path has no root folder; the jar's own folder stands in for it, as
+	// in getRealFilePath.
+	private static String realPath = null != SystemUtil.class.getResource("/") ? SystemUtil.class.getResource("/").toString()
+			: SystemUtil.class.getProtectionDomain().getCodeSource().getLocation().toString().replaceFirst("[^/]*$", "");
 	
 	public static String getClassesPath() {
 		if(IS_WINDOWS) {
@@ -142,17 +145,35 @@ public class SystemUtil {
 		try {
 			log.debug("[execute command] " + Arrays.toString(command));
 			Process p = rt.exec(command);
+			// The command gets no input, so one that reads it sees its end instead of waiting.
+			p.getOutputStream().close();
 			BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			String line;
 			int index = 0;
+			final BufferedReader errorBuffer = new BufferedReader(new InputStreamReader(p.getErrorStream()));
+			// The error stream is read on its own thread while the output is read here, so a command
+			// that fills one pipe cannot stall on it.
+			Thread errorReader = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						String line;
+						while ((line = errorBuffer.readLine()) != null) {
+							commandResult.getError().append(line).append("\n");
+						}
+						errorBuffer.close();
+					} catch (IOException e) {
+						log.error("", e);
+					}
+				}
+			});
+			errorReader.start();
 			while ((line = br.readLine()) != null) {
 				commandResult.getResults().add(line);
 			}
+			br.close();
 			index = 0;
-			BufferedReader errorBuffer = new BufferedReader(new InputStreamReader(p.getErrorStream()));
-			while ((line = errorBuffer.readLine()) != null) {
-				commandResult.getError().append(line).append("\n");
-			}
+			errorReader.join();
 			p.waitFor();
 			commandResult.setExitValue(p.exitValue());
 		} catch(InterruptedException e) {
@@ -170,7 +191,7 @@ public class SystemUtil {
 		Socket socket = new Socket();
 		try {
 			socket.setSoTimeout(3000);
-			socket.connect(new InetSocketAddress(host, port));
+			socket.connect(new InetSocketAddress(host, port), 3000);
 		} catch(IOException e) {
 			try {
 				socket.close();

@@ -226,6 +226,8 @@ public class ThreadUtil {
 
 			} catch (InterruptedException e) {
 				log.error("", e);
+				// The handler is not run; the interrupt is kept for the caller to see.
+				Thread.currentThread().interrupt();
 			}
 		}
 

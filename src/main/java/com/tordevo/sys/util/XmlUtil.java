@@ -82,8 +82,8 @@ public class XmlUtil {
 		// The encoding is used both for the output bytes and the XML declaration.
 		format.setEncoding(xmlEncoding);
 
-		try {
-			XMLWriter xmlWriter = new XMLWriter(new FileOutputStream(xmlFile), format);
+		try (FileOutputStream outputStream = new FileOutputStream(xmlFile)) {
+			XMLWriter xmlWriter = new XMLWriter(outputStream, format);
 			xmlWriter.write(document);
 			xmlWriter.close();
 		} catch (IOException e) {

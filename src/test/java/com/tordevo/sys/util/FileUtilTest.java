@@ -55,6 +55,13 @@ class FileUtilTest {
 		assertNull(FileUtil.read(dir.resolve("missing.txt").toFile()));
 		assertNull(FileUtil.readBytes(dir.toFile()));
 		assertFalse(FileUtil.createFile(dir.resolve("a").toFile()));
+
+		// a file name without an extension is a file too
+		File plain = dir.resolve("d/README").toFile();
+		assertTrue(FileUtil.createFile(plain));
+		assertTrue(plain.isFile());
+		FileUtil.write(dir.resolve("e/LICENSE").toFile(), "text");
+		assertEquals("text", FileUtil.read(dir.resolve("e/LICENSE").toFile()));
 	}
 
 	@Test

@@ -84,6 +84,8 @@ class HttpUtilTest {
 		String form = "application/x-www-form-urlencoded";
 		assertEquals("POST /echo " + form + " a=1&b=x+y", HttpUtil.post(base + "/echo", params("a", "1", "b", "x y")));
 		assertEquals("POST /echo " + form + " a=1&b=2", HttpUtil.post(base + "/echo", "a=1&b=2"));
+		// the form is encoded in the encoding given
+		assertEquals("POST /echo " + form + " name=%E6%9D%8E%E9%9B%B7", HttpUtil.post(base + "/echo", "UTF-8", null, params("name", "李雷")));
 		assertEquals("GET /echo?q=1&a=1&b=2 " + form + " ", HttpUtil.get(base + "/echo?q=1", params("a", "1", "b", "2")));
 
 		String json = "application/json; charset=UTF-8";

@@ -2,6 +2,7 @@ package com.tordevo.sys.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,6 +33,13 @@ class PropUtilTest {
 		assertEquals(9090, PropUtil.getInteger(again, "port"));
 		assertEquals("李雷", PropUtil.getString(again, "name"));
 		assertEquals(0, PropUtil.getPropFile(dir.resolve("missing.properties").toFile()).size());
+		assertEquals(0, PropUtil.getPropFile("/missing.properties").size());
+	}
+
+	private static long openFiles() throws Exception {
+		try (java.util.stream.Stream<Path> files = Files.list(Path.of("/proc/self/fd"))) {
+			return files.count();
+		}
 	}
 
 	@Test
@@ -46,6 +54,15 @@ class PropUtilTest {
 			// the file is read as UTF-8, so saving it keeps the name
 			assertEquals("李雷", PropUtil.getString(path, "name"));
 			assertEquals("李雷", PropUtil.getString(PropUtil.getPropFile(new File(path)), "name"));
+
+			// each load and save closes its file
+			long open = openFiles();
+			for (int i = 0; i < 50; i++) {
+				PropUtil.savePropFile(path, PropUtil.getPropFile(path));
+				PropUtil.getPropFile(new File(path));
+				PropUtil.getPropFile("/test-app.properties");
+			}
+			assertTrue(openFiles() - open < 50);
 		} finally {
 			Files.walk(home).sorted(java.util.Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
 		}
