@@ -220,7 +220,8 @@ public class WeekArray extends Var implements Serializable {
 		WeekArray arr = (WeekArray)var;
 		
 		if(ListUtil.isNotNull(arr.priList)){
-			for(int i = 0;i < arr.priList.size(); i++){
+			// The size is read once, so adding an array to itself copies its elements only once.
+			for(int i = 0, size = arr.priList.size();i < size; i++){
 				priList.add(arr.priList.get(i));
 			}
 		}

@@ -29,7 +29,7 @@ public class ClassUtil {
 			return true;
 		}
 		Class<?> clz = ReflectUtil.getClass(clzName);
-		return obj.getClass().isAssignableFrom(clz);
+		return clz.isAssignableFrom(obj.getClass());
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class ClassUtil {
 			return false;
 		}
 		Class<?> clz = ReflectUtil.getClass(clzName);
-		return iclz.isAssignableFrom(clz);
+		return clz.isAssignableFrom(iclz);
 	}
 
 	/**

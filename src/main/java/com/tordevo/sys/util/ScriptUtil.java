@@ -13,6 +13,9 @@ public class ScriptUtil {
 	
 	public static Object evalScript(String engineName, String script) throws ScriptException {
 		ScriptEngine engine = ENGINE_MANAGER.getEngineByName(engineName);
+		if(null == engine) {
+			return null;
+		}
 		return engine.eval(script);
 	}
 	
@@ -78,6 +81,9 @@ public class ScriptUtil {
 				break;
 			case 9 :
 				retValue = invo.invokeFunction(funcName, param[0], param[1], param[2], param[3], param[4], param[5], param[6], param[7], param[8]);
+				break;
+			default :
+				retValue = invo.invokeFunction(funcName, param);
 				break;
 		}
 		

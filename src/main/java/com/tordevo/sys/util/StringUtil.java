@@ -116,9 +116,8 @@ public class StringUtil {
 	        length = getInteger(seArr[CONST_DIGIT_E_VALUE_INDEX]);
 	    }
 	    if(0 < length) {
-	        for(int i=0; i<length; i++) {
-	            value = (1 ==zf) ? value / 10 : value * 10;
-	        }
+	        // Parsed whole rather than shifted one digit at a time, so "1.1E2" gives 110.0 exactly.
+	        value = Double.parseDouble(seArr[1] + "E" + ((1 == zf) ? -length : length));
 	    }
 	    return value;
 	}

@@ -55,6 +55,9 @@ class VarTest {
 		List<String> seen = new ArrayList<String>();
 		arr.foreach((key, value) -> seen.add(key + "=" + value));
 		assertEquals(Arrays.asList("0=a", "1={\"b\":1}"), seen);
+		// an array added to itself gets its elements once more
+		arr.addAll(arr);
+		assertEquals(4, arr.getInt("size"));
 	}
 
 	@Test

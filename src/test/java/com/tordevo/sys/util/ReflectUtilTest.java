@@ -117,6 +117,11 @@ class ReflectUtilTest {
 		assertEquals(DateUtil.getDate("2020-06-12"), ClassUtil.getValue("java.util.Date", "2020-06-12"));
 		assertNull(ClassUtil.getValue("java.lang.Integer", " "));
 		assertNull(ClassUtil.getValue("java.lang.Float", "1.5"));
+		// an object or class is compatible with its own type and its supertypes
+		assertTrue(ClassUtil.checkType(Person.class.getName(), new Worker()));
+		assertFalse(ClassUtil.checkType(Worker.class.getName(), new Person()));
+		assertTrue(ClassUtil.checkType(Person.class.getName(), Worker.class));
+		assertFalse(ClassUtil.checkType(Worker.class.getName(), Person.class));
 
 		assertEquals("person", AnnotationUtil.getAnnotation(Person.class, Tag.class).value());
 		Field name = Person.class.getDeclaredField("name");
