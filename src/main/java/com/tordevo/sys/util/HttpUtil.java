@@ -11,6 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
@@ -121,8 +122,7 @@ public class HttpUtil {
 				params[count++] = new BasicNameValuePair(key,requestParams.get(key));
             }
 			// The form is encoded in the given encoding, or ISO-8859-1 when there is none.
-			if(StringUtil.isNull(encoding)) request.bodyForm(params);
-			else request.bodyForm(Arrays.asList(params), Charset.forName(encoding));
+			request.bodyForm(Arrays.asList(params), StringUtil.isNull(encoding) ? StandardCharsets.ISO_8859_1 : Charset.forName(encoding));
 		}
 		// Custom headers are added after the defaults, and addHeader appends rather than replaces.
 		// A "Content-Type" in headerMap is therefore sent in addition to the form default, not
@@ -197,8 +197,7 @@ public class HttpUtil {
 				String key = it.next();
 				params[count++] = new BasicNameValuePair(key, requestParams.get(key));
 			}
-			if (StringUtil.isNull(encoding)) request.bodyForm(params);
-			else request.bodyForm(Arrays.asList(params), Charset.forName(encoding));
+			request.bodyForm(Arrays.asList(params), StringUtil.isNull(encoding) ? StandardCharsets.ISO_8859_1 : Charset.forName(encoding));
 		}
 		if (MapUtil.isNotNull(headerMap)) {
 			for (Iterator<String> it = headerMap.keySet().iterator(); it.hasNext();) {
