@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -554,7 +555,7 @@ public class HttpUtil {
 		if(StringUtil.isNull(encoding))encoding = priEncoding;
 		
 		//防止中文乱码
-		String[] matches = PatternUtil.getMatch(url, "[一-龥]", 2);
+		String[] matches = PatternUtil.getMatch(url, "[一-龥]", Pattern.CASE_INSENSITIVE);
 		try {
 			// Each pass percent-encodes the first remaining Chinese character as UTF-8; for
 			// example "中" becomes "%E4%B8%AD". The result is ASCII, so the loop ends once getMatch
@@ -562,7 +563,7 @@ public class HttpUtil {
 			// matches itself.
 			while(null != matches) {
 				url = url.replaceFirst(matches[0],URLEncoder.encode(matches[0],"UTF-8"));
-				matches = PatternUtil.getMatch(url, "[一-龥]", 2);
+				matches = PatternUtil.getMatch(url, "[一-龥]", Pattern.CASE_INSENSITIVE);
 			}
 		} catch (UnsupportedEncodingException e1) {
 			log.error(" ",e1);
@@ -584,7 +585,7 @@ public class HttpUtil {
 			// Takes group 1 of the pattern, so a match yields "json" or "octet-stream". Both
 			// comparisons below ignore case.
 			// An answer without a Content-Type counts as any other type.
-			String type = null == contentTypeHeader ? null : PatternUtil.getMatch(contentTypeHeader.getValue(), "application/(json|octet-stream)", 2,1);
+			String type = null == contentTypeHeader ? null : PatternUtil.getMatch(contentTypeHeader.getValue(), "application/(json|octet-stream)", Pattern.CASE_INSENSITIVE,1);
 			if(HTTP_APPLICATION_TYPE_JSON.equalsIgnoreCase(type)){
 				//	返回
 				String responseStr = FileUtil.read(response.getEntity().getContent());
@@ -618,11 +619,11 @@ public class HttpUtil {
 	 */
 	public static byte[] downloadImage(String url) throws HttpConnectionException {
 		//防止中文乱码
-		String[] matches = PatternUtil.getMatch(url, "[一-龥]", 2);
+		String[] matches = PatternUtil.getMatch(url, "[一-龥]", Pattern.CASE_INSENSITIVE);
 		try {
 			while(null != matches) {
 				url = url.replaceFirst(matches[0],URLEncoder.encode(matches[0],"UTF-8"));
-				matches = PatternUtil.getMatch(url, "[一-龥]", 2);
+				matches = PatternUtil.getMatch(url, "[一-龥]", Pattern.CASE_INSENSITIVE);
 			}
 		} catch (UnsupportedEncodingException e1) {
 			log.error("",e1);

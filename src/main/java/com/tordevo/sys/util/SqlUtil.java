@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public class SqlUtil {
 	
@@ -18,11 +19,11 @@ public class SqlUtil {
 		String retSql = sql;
 		if(null != paramResult) {
 			paramResult.clear();
-			String[] matches = PatternUtil.getMatch(sql, "(=|>|<|-|\\+|/|\\*|\\(|between|and|like|,)(\\s*\\?)([0-9a-zA-Z_-]+)(\\s|,|\\)|$)", 2);
+			String[] matches = PatternUtil.getMatch(sql, "(=|>|<|-|\\+|/|\\*|\\(|between|and|like|,)(\\s*\\?)([0-9a-zA-Z_-]+)(\\s|,|\\)|$)", Pattern.CASE_INSENSITIVE);
 			while(null != matches) {
 				retSql = retSql.replaceFirst(matches[0].replaceAll("(\\(|\\?|\\)|\\+|\\*)", "\\\\$1"), matches[1] + matches[2] + matches[4]);
 				paramResult.add(param.get(matches[3]));
-				matches = PatternUtil.getMatch(retSql, "(=|>|<|-|\\+|/|\\*|\\(|between|and|like|,)(\\s*\\?)([0-9a-zA-Z_-]+)(\\s|,|\\)|$)", 2);
+				matches = PatternUtil.getMatch(retSql, "(=|>|<|-|\\+|/|\\*|\\(|between|and|like|,)(\\s*\\?)([0-9a-zA-Z_-]+)(\\s|,|\\)|$)", Pattern.CASE_INSENSITIVE);
 			}
 		}
 		Iterator<String> it = param.keySet().iterator();

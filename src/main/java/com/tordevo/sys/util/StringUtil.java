@@ -6,6 +6,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -103,7 +104,7 @@ public class StringUtil {
 	    int zf = 0;
 	    int length = 0;
 	    double value = 0;
-	    String[] seArr = PatternUtil.getMatch(str, "^\\s*((-?\\d+)(\\.\\d+)?)(E(-|\\+)?(\\d+))?\\s*$", 2);
+	    String[] seArr = PatternUtil.getMatch(str, "^\\s*((-?\\d+)(\\.\\d+)?)(E(-|\\+)?(\\d+))?\\s*$", Pattern.CASE_INSENSITIVE);
 	    if(null == seArr) {
 	    	log.error(String.format("数据转换异常:从类型(String)值(%s)转换为类型(Double)", str));
 	        return 0;

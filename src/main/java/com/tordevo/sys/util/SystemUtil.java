@@ -211,7 +211,7 @@ public class SystemUtil {
 		} 
 		LinuxCommandResult result = executeCommand("dmidecode -t baseboard | grep 'Serial Number'");
 		if(0 == result.getExitValue() && 0 == result.getError().length() && result.getResults().size() >= 1) {
-			String id = PatternUtil.getMatch(result.getResults().get(0), "^.*Serial Number: (.+)\\s*$", 2, 1);
+			String id = PatternUtil.getMatch(result.getResults().get(0), "^.*Serial Number: (.+)\\s*$", Pattern.CASE_INSENSITIVE, 1);
 			return null == id ? "" : id;
 		} else {
 			return "";
@@ -224,7 +224,7 @@ public class SystemUtil {
 		} 
 		LinuxCommandResult result = executeCommand("dmidecode -t processor | grep 'ID'");
 		if(0 == result.getExitValue() && 0 == result.getError().length() && result.getResults().size() >= 1) {
-			String id = PatternUtil.getMatch(result.getResults().get(0), "^.*ID: (.+)\\s*$", 2, 1);
+			String id = PatternUtil.getMatch(result.getResults().get(0), "^.*ID: (.+)\\s*$", Pattern.CASE_INSENSITIVE, 1);
 			return null == id ? "" : id;
 		} else {
 			return "";
@@ -237,7 +237,7 @@ public class SystemUtil {
 		} 
 		LinuxCommandResult result = executeCommand("dmidecode -t system | grep 'UUID'");
 		if(0 == result.getExitValue() && 0 == result.getError().length() && result.getResults().size() >= 1) {
-			String id = PatternUtil.getMatch(result.getResults().get(0), "^.*UUID: (.+)\\s*$", 2, 1);
+			String id = PatternUtil.getMatch(result.getResults().get(0), "^.*UUID: (.+)\\s*$", Pattern.CASE_INSENSITIVE, 1);
 			return null == id ? "" : id;
 		} else {
 			return "";
