@@ -377,10 +377,8 @@ public class Var implements Serializable {
         // Map, List, scalar or null before fromObject wraps it.
         Yaml yaml = new Yaml(new SafeConstructor());
         Iterable<Object> iterable = yaml.loadAll(content);
-        Var var = null;
         for (Object o : iterable) {
-            var = fromObject(o);
-            ret.add(var);
+            ret.add(fromObject(o));
         }
 
         return ret;

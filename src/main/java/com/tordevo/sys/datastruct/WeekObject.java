@@ -72,13 +72,11 @@ public class WeekObject extends Var implements Serializable{
 	 * A missing key yields null here, unlike WeekArray.getValue, which returns an undefined value.
 	 */
 	Var getValue(String key){
-		Var wt = null;
 		if(priMap.containsKey(key)){
-			wt = priMap.get(key);
+			return priMap.get(key);
 		}else{
 			return null;
 		}
-		return wt;
 	}
 	
 	/**

@@ -126,7 +126,7 @@ public class DbUtil {
             int count = rsmd.getColumnCount();
             colNames = new String[count];
             for (int i = 0; i < count; i++) {
-                colNames[i] = rsmd.getColumnLabel((i + 1));
+                colNames[i] = rsmd.getColumnLabel(i + 1);
             }
         } catch (SQLException e) {
             log.error("sql exception. ", e);
@@ -162,8 +162,7 @@ public class DbUtil {
             // Loads the driver class so it registers with DriverManager before connecting. Any
             // failure is logged and null is returned.
             Class.forName(driver);
-            Connection conn = DriverManager.getConnection(url, username, password);
-            return conn;
+            return DriverManager.getConnection(url, username, password);
         } catch (ClassNotFoundException e) {
             log.error("class not found exception. ", e);
         } catch (SQLException e) {

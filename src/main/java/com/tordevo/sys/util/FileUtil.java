@@ -540,8 +540,7 @@ public class FileUtil {
             while ((rc = inStream.read(buff, 0, FILE_READ_BUFFER_SIZE)) > 0) {
                 swapStream.write(buff, 0, rc);
             }
-            byte[] in2b = swapStream.toByteArray();
-            return in2b;
+            return swapStream.toByteArray();
         }
         catch (IOException e) {
             log.error("", e);
@@ -583,8 +582,7 @@ public class FileUtil {
             while ((rc = inputStream.read(buff, 0, FILE_READ_BUFFER_SIZE)) > 0) {
                 swapStream.write(buff, 0, rc);
             }
-            byte[] in2b = swapStream.toByteArray();
-            return in2b;
+            return swapStream.toByteArray();
         }
         catch (IOException e) {
             log.error("", e);

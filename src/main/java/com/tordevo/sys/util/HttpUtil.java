@@ -47,8 +47,7 @@ public class HttpUtil {
 	private static final String HTTP_APPLICATION_TYPE_OCTETSTREAM = "octet-stream" ;
 	
 	/**
-	 * Chunk size for input2byte. The read call there passes 100 directly, so keep the two equal: a
-	 * buffer smaller than 100 makes read throw IndexOutOfBoundsException.
+	 * Chunk size for input2byte.
 	 */
 	private static final int DEFAULT_VALUE_READ_BUFFER_SIZE = 100;
 	
@@ -641,8 +640,7 @@ public class HttpUtil {
 				log.error(String.format("[http error post] [url] %s [http status] %d [resp] ", url,statusCode));
 				throw new HttpConnectionException(statusCode);
 			}
-			byte[] by = input2byte(response.getEntity().getContent());
-			return by;
+			return input2byte(response.getEntity().getContent());
 
 		} catch (SocketTimeoutException e) {
 			log.error(String.format("[http error download] [url] %s [resp] ", url),e);
@@ -670,11 +668,10 @@ public class HttpUtil {
 		int rc = 0;
 		// Stops at end of stream (-1). A blocking read with a non-zero length returns at least one
 		// byte or -1, so the 0 case does not end a live stream early.
-		while ((rc = inStream.read(buff, 0, 100)) > 0) {
+		while ((rc = inStream.read(buff, 0, DEFAULT_VALUE_READ_BUFFER_SIZE)) > 0) {
 			swapStream.write(buff, 0, rc);
 		}
-		byte[] in2b = swapStream.toByteArray();
-		return in2b;
+		return swapStream.toByteArray();
 	}
 	
 }

@@ -27,7 +27,7 @@ public class ScriptUtil {
 		engine.eval(script);
 		
 		if(engine instanceof Invocable) {
-			return (Invocable) engine;
+			return engine;
 		}
 		
 		return null;

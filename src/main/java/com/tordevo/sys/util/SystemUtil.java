@@ -149,7 +149,6 @@ public class SystemUtil {
 			p.getOutputStream().close();
 			BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			String line;
-			int index = 0;
 			final BufferedReader errorBuffer = new BufferedReader(new InputStreamReader(p.getErrorStream()));
 			// The error stream is read on its own thread while the output is read here, so a command
 			// that fills one pipe cannot stall on it.
@@ -172,7 +171,6 @@ public class SystemUtil {
 				commandResult.getResults().add(line);
 			}
 			br.close();
-			index = 0;
 			errorReader.join();
 			p.waitFor();
 			commandResult.setExitValue(p.exitValue());
