@@ -99,7 +99,7 @@ public class AppClassLoader extends ClassLoader {
 			// Each install renames the class to a fresh internal name so the same class can be
 			// defined again: the first call gives "_com/tordevo/object0", the next
 			// "_com/tordevo/object1".
-			b = cm.modifyUTF8Constant(filePath, reverseName());
+			b = cm.modifyUTF8Constant(filePath, newInternalName());
 			clz = super.defineClass(null, b, 0, b.length) ;
 			priNameMap.put(name, clz);
 		}catch (ClassFormatError e) {
@@ -132,7 +132,7 @@ public class AppClassLoader extends ClassLoader {
 		return null;
 	}
 
-	private String reverseName(){
+	private String newInternalName(){
 		return "_com/tordevo/object"+count.getAndIncrement();
 	}
 

@@ -8,8 +8,8 @@ import org.slf4j.LoggerFactory;
 public class BooleanUtil {
 	private static final Logger log = LoggerFactory.getLogger(BooleanUtil.class);
 	private static final String CONDITION_NOT = "!";
-	private static final String CONDITION_AND = "&" + "&";
-	private static final String CONDITION_OR = "|" + "|";
+	private static final String CONDITION_AND = "&&";
+	private static final String CONDITION_OR = "||";
 	private static final String CONDITION_GROUP_START = "(";
 
 	/**

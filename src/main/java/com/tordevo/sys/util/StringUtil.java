@@ -101,24 +101,24 @@ public class StringUtil {
 	    if(isNull(str))
 	        return 0;
 	    
-	    int zf = 0;
-	    int length = 0;
+	    int negativeExponent = 0;
+	    int exponent = 0;
 	    double value = 0;
-	    String[] seArr = PatternUtil.getMatch(str, "^\\s*((-?\\d+)(\\.\\d+)?)(E(-|\\+)?(\\d+))?\\s*$", Pattern.CASE_INSENSITIVE);
-	    if(null == seArr) {
+	    String[] matches = PatternUtil.getMatch(str, "^\\s*((-?\\d+)(\\.\\d+)?)(E(-|\\+)?(\\d+))?\\s*$", Pattern.CASE_INSENSITIVE);
+	    if(null == matches) {
 	    	log.error(String.format("数据转换异常:从类型(String)值(%s)转换为类型(Double)", str));
 	        return 0;
 	    }
-	    value = Double.parseDouble(seArr[1]);
-	    if(isNotNull(seArr[CONST_DIGIT_E_DOWN_INDEX]) && CONST_DIGIT_E_DOWN.equals(seArr[CONST_DIGIT_E_DOWN_INDEX])) {
-	    	zf = 1;
+	    value = Double.parseDouble(matches[1]);
+	    if(isNotNull(matches[CONST_DIGIT_E_DOWN_INDEX]) && CONST_DIGIT_E_DOWN.equals(matches[CONST_DIGIT_E_DOWN_INDEX])) {
+	    	negativeExponent = 1;
 	    }
-	    if(isNotNull(seArr[CONST_DIGIT_E_VALUE_INDEX])) {
-	        length = getInteger(seArr[CONST_DIGIT_E_VALUE_INDEX]);
+	    if(isNotNull(matches[CONST_DIGIT_E_VALUE_INDEX])) {
+	        exponent = getInteger(matches[CONST_DIGIT_E_VALUE_INDEX]);
 	    }
-	    if(0 < length) {
+	    if(0 < exponent) {
 	        // Parsed whole rather than shifted one digit at a time, so "1.1E2" gives 110.0 exactly.
-	        value = Double.parseDouble(seArr[1] + "E" + ((1 == zf) ? -length : length));
+	        value = Double.parseDouble(matches[1] + "E" + ((1 == negativeExponent) ? -exponent : exponent));
 	    }
 	    return value;
 	}
@@ -299,7 +299,7 @@ public class StringUtil {
 			while(it.hasNext()) {
 				Object key = it.next();
 				if(0 != count++) {
-					sb.append( 0 == (count++) ? "" : ",");
+					sb.append(",");
 				}
 				sb.append("\"").append(key).append("\":\"").append(toString(map.get(key))).append("\"");
 			}
