@@ -53,10 +53,15 @@ public class SystemUtil {
 		HOST_IP = loadHostIp();
 	}
 	
+	private static String realPath = loadRealPath();
+	
 	// Run from a jar, the class path has no root folder; the jar's own folder stands in for it, as
 	// in getRealFilePath.
-	private static String realPath = null != SystemUtil.class.getResource("/") ? SystemUtil.class.getResource("/").toString()
-			: SystemUtil.class.getProtectionDomain().getCodeSource().getLocation().toString().replaceFirst("[^/]*$", "");
+	private static String loadRealPath() {
+		URL root = SystemUtil.class.getResource("/");
+		return null != root ? root.toString()
+				: SystemUtil.class.getProtectionDomain().getCodeSource().getLocation().toString().replaceFirst("[^/]*$", "");
+	}
 	
 	public static String getClassesPath() {
 		if(IS_WINDOWS) {
